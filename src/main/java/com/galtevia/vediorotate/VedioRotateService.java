@@ -68,8 +68,6 @@ public class VedioRotateService extends Service {
 			startForeground(1, new Notification());
 		}
 
-		// The task reads inputPath and rotation from the fields that onStart fills in.
-		new RotateVedio().execute();
 		super.onCreate();
 	}
 
@@ -79,6 +77,8 @@ public class VedioRotateService extends Service {
 		this.inputPath = intent.getStringExtra("INPUT_PATH");
 		this.rotation = intent.getIntExtra("ROTATION", 0);
 		this.override = intent.getBooleanExtra("OVERRIDE", false);
+		// The task reads inputPath and rotation from the fields filled in above.
+		new RotateVedio().execute();
 		super.onStart(intent, startId);
 	}
 

@@ -1,12 +1,17 @@
 package com.galtevia.vediorotate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +98,37 @@ public class VedioActivityTest
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void rotateNeedsAFrameWaitsForTheServiceThenConfirmsAndStartsIt() throws Exception
+	{
+		String path = TestMedia.register(folder.getRoot());
+		TestMedia.decodable(path);
+		VedioActivity activity = open();
+		View rotate = activity.findViewById(R.id.buttonRotate);
+
+		rotate.performClick();
+		assertEquals(activity.getString(R.string.toast_selection),ShadowToast.getTextOfLatestToast());
+
+		ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.service = new ComponentName(activity,VedioRotateService.class);
+		shadowOf(manager).setServices(Collections.singletonList(running));
+		activity.findViewById(R.id.frame90).performClick();
+		rotate.performClick();
+		assertEquals(activity.getString(R.string.toast_wait),ShadowToast.getTextOfLatestToast());
+
+		shadowOf(manager).setServices(Collections.<ActivityManager.RunningServiceInfo> emptyList());
+		rotate.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.rotate_vedio) + " 90\u00B0",
+				((TextView) dialog.findViewById(R.id.textTitle)).getText().toString());
+		dialog.findViewById(R.id.btnOk).performClick();
+		Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+		assertEquals(VedioRotateService.class.getName(),started.getComponent().getClassName());
+		assertEquals(path,started.getStringExtra("INPUT_PATH"));
+		assertEquals(90,started.getIntExtra("ROTATION",-1));
+		assertFalse(started.getBooleanExtra("OVERRIDE",true));
 	}
 }
