@@ -95,8 +95,8 @@ public class VedioGridAdapter extends BaseAdapter
 		viHolder.vedioThumb.setImageBitmap(mBitmap);
 		// Without MATRIX scale type the ImageView ignores setImageMatrix.
 		viHolder.vedioThumb.setScaleType(ImageView.ScaleType.MATRIX);
-		px = viHolder.vedioThumb.getDrawable().getBounds().width() / 2;
-		py = viHolder.vedioThumb.getDrawable().getBounds().height() / 2;
+		px = viHolder.vedioThumb.getDrawable().getIntrinsicWidth() / 2;
+		py = viHolder.vedioThumb.getDrawable().getIntrinsicHeight() / 2;
 
 		// the matrix is shared between items, so start each one from no rotation
 		matrix.reset();
@@ -105,24 +105,24 @@ public class VedioGridAdapter extends BaseAdapter
 		case 0:
 			matrix.postRotate(0,px,py);
 			viHolder.vedioThumb.setImageMatrix(matrix);
-			viHolder.vedioName.setText("0Â°");
+			viHolder.vedioName.setText("0°");
 			break;
 
 		case 1:
 			matrix.postRotate(90,px,py);
 			viHolder.vedioThumb.setImageMatrix(matrix);
-			viHolder.vedioName.setText("90Â°");
+			viHolder.vedioName.setText("90°");
 			break;
 
 		case 2:
 			matrix.postRotate(180,px,py);
 			viHolder.vedioThumb.setImageMatrix(matrix);
-			viHolder.vedioName.setText("180Â°");
+			viHolder.vedioName.setText("180°");
 			break;
 		case 3:
 			matrix.postRotate(270,px,py);
 			viHolder.vedioThumb.setImageMatrix(matrix);
-			viHolder.vedioName.setText("270Â°");
+			viHolder.vedioName.setText("270°");
 			break;
 		default:
 			break;
