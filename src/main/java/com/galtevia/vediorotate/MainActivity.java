@@ -2,22 +2,26 @@ package com.galtevia.vediorotate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
 import com.galtevia.adapters.VedioListAdapter;
+import com.galtevia.customfunctions.CustomPopupWindow;
 import com.galtevia.customfunctions.FileOperations;
+import com.galtevia.customfunctions.PopupPoitionClicked;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Picks a gallery video to open in VedioActivity, and lists the videos already rotated.
+ * Picks a gallery video to open in VedioActivity, lists the videos already rotated, and answers the
+ * Menu popup's rows.
  */
-public class MainActivity extends Activity implements View.OnClickListener
+public class MainActivity extends Activity implements View.OnClickListener, PopupPoitionClicked
 {
 	private static final int	PICK_VEDIO	= 1;
 	private ListView			listVedios;
@@ -29,6 +33,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.activity_main);
 		listVedios = (ListView) findViewById(R.id.listVedios);
 		findViewById(R.id.buttonSelect).setOnClickListener(this);
+		findViewById(R.id.buttonMenu).setOnClickListener(this);
 	}
 
 	@Override
@@ -54,7 +59,42 @@ public class MainActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		startActivityForResult(new Intent(Intent.ACTION_PICK,MediaStore.Video.Media.EXTERNAL_CONTENT_URI),PICK_VEDIO);
+		if (v.getId() == R.id.buttonMenu)
+		{
+			new CustomPopupWindow(this).showPopup(v);
+		}
+		else
+		{
+			startActivityForResult(new Intent(Intent.ACTION_PICK,MediaStore.Video.Media.EXTERNAL_CONTENT_URI),PICK_VEDIO);
+		}
+	}
+
+	@Override
+	public void listPostionClicked(int Pos)
+	{
+		String market = "market://details?id="+getPackageName();
+		switch (Pos)
+		{
+		case 0:
+			Intent share = new Intent(Intent.ACTION_SEND);
+			share.setType("text/plain");
+			share.putExtra(Intent.EXTRA_TEXT,getString(R.string.app_name)+": "+market);
+			startActivity(Intent.createChooser(share,getString(R.string.share)));
+			break;
+		case 1:
+			startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(market)));
+			break;
+		case 2:
+			startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://search?q=pub:GalteVia")));
+			break;
+		case 3:
+			Intent feedback = new Intent(Intent.ACTION_SENDTO,Uri.parse("mailto:"));
+			feedback.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.app_name));
+			startActivity(feedback);
+			break;
+		default:
+			break;
+		}
 	}
 
 	@Override

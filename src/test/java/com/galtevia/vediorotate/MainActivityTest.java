@@ -1,12 +1,16 @@
 package com.galtevia.vediorotate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -66,5 +71,35 @@ public class MainActivityTest
 		Intent opened = shadow.getNextStartedActivity();
 		assertEquals(VedioActivity.class.getName(),opened.getComponent().getClassName());
 		assertEquals("external/video/media/42",opened.getStringExtra("LINK_FRAG"));
+	}
+
+	@Test
+	public void menuRowsCloseThePopupAndStartTheirIntents()
+	{
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		String market = "market://details?id=com.galtevia.vediorotate";
+		String[] actions = { Intent.ACTION_SEND, Intent.ACTION_VIEW, Intent.ACTION_VIEW, Intent.ACTION_SENDTO };
+		String[] data = { null, market, "market://search?q=pub:GalteVia", "mailto:" };
+		for (int row = 0; row < 4; row++)
+		{
+			activity.findViewById(R.id.buttonMenu).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			Dialog popup = ShadowDialog.getLatestDialog();
+			ListView list = (ListView) popup.findViewById(R.id.listPopup);
+			assertTrue(popup.isShowing());
+			assertEquals(4,list.getAdapter().getCount());
+
+			shadowOf(list).performItemClick(row);
+			assertFalse(popup.isShowing());
+			Intent started = shadowOf(activity).getNextStartedActivity();
+			if (row == 0)
+			{
+				assertEquals(Intent.ACTION_CHOOSER,started.getAction());
+				started = started.getParcelableExtra(Intent.EXTRA_INTENT);
+				assertTrue(started.getStringExtra(Intent.EXTRA_TEXT).contains(market));
+			}
+			assertEquals(actions[row],started.getAction());
+			assertEquals(data[row],started.getDataString());
+		}
 	}
 }
