@@ -39,8 +39,8 @@ public class ContentProviderVedios
 	}
 
 	/**
-	 * Expects a non-null cursor with at least one row. Column 1 is DISPLAY_NAME, by its place in
-	 * proj.
+	 * Expects a non-null cursor with at least one row; without one it throws, and the cursor is
+	 * closed either way. Column 1 is DISPLAY_NAME, by its place in proj.
 	 */
 	public String getVedioDetails(Uri contentURI)
 	{
@@ -48,12 +48,17 @@ public class ContentProviderVedios
 
 		Cursor cursor = mContext.getContentResolver().query(contentURI,proj,null,null,null);
 		String realPath = null;
-		cursor.moveToFirst();
-		int column_index = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
-		realPath = cursor.getString(column_index);
-		Log.e("Vedio name",cursor.getString(1));
-
-		cursor.close();
+		try
+		{
+			cursor.moveToFirst();
+			int column_index = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
+			realPath = cursor.getString(column_index);
+			Log.e("Vedio name",cursor.getString(1));
+		}
+		finally
+		{
+			cursor.close();
+		}
 		return realPath;
 
 	}
@@ -86,11 +91,18 @@ public class ContentProviderVedios
 		}
 		else
 		{
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
-			result = cursor.getString(idx);
-			Log.e("gallery",result);
-			cursor.close();
+			// A cursor with no row or no DATA column throws, and is closed either way.
+			try
+			{
+				cursor.moveToFirst();
+				int idx = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
+				result = cursor.getString(idx);
+				Log.e("gallery",result);
+			}
+			finally
+			{
+				cursor.close();
+			}
 		}
 		return result;
 	}

@@ -85,6 +85,7 @@ public class FileOperations
 			bitmap = ThumbnailUtils.createVideoThumbnail(vedioPath,MediaStore.Video.Thumbnails.MINI_KIND);
 			FileOutputStream fos = new FileOutputStream(vedioStore);
 			bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
+			fos.close();
 
 			b = true;
 		}

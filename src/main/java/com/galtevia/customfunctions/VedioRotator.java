@@ -11,6 +11,7 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.util.Matrix;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.util.List;
@@ -19,15 +20,17 @@ public class VedioRotator
 {
 	/**
 	 * Only the track header matrix changes, so players show the turned picture while the samples
-	 * are copied unchanged.
+	 * are copied unchanged. A file that cannot be read, parsed or written throws, and both files are
+	 * closed either way.
 	 */
-	public void rotateVedio(String inputPath,String outputPath,int degree)
+	public void rotateVedio(String inputPath,String outputPath,int degree) throws IOException
 	{
+		IsoFile isoFile = null;
 		try
 		{
 			File input = new File(inputPath);
 			File output = new File(outputPath);
-			IsoFile isoFile = new IsoFile(input.getAbsolutePath());
+			isoFile = new IsoFile(input.getAbsolutePath());
 			Movie m = new Movie();
 			List<TrackBox> trackBoxes = isoFile.getMovieBox().getBoxes(TrackBox.class);
 			Log.e("Size",trackBoxes.size()+"");
@@ -61,15 +64,18 @@ public class VedioRotator
 
 			Container out = new DefaultMp4Builder().build(m);
 
-			// The built container is written to outputPath, then both files are closed.
-			FileChannel fc = new RandomAccessFile(output.getAbsolutePath(),"rw").getChannel();
-			out.writeContainer(fc);
-			fc.close();
-			isoFile.close();
+			// The built container is written to outputPath.
+			try (FileChannel fc = new RandomAccessFile(output.getAbsolutePath(),"rw").getChannel())
+			{
+				out.writeContainer(fc);
+			}
 		}
-		catch(Exception e)
+		finally
 		{
-
+			if (isoFile != null)
+			{
+				isoFile.close();
+			}
 		}
 
 	}

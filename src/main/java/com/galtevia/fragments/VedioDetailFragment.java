@@ -81,6 +81,10 @@ public class VedioDetailFragment extends Fragment{
 			}
 			catch(Exception e){
 			}
+			finally{
+				if(cursor!=null)
+					cursor.close();
+			}
 			// Always returns null; onPostExecute reads the fields instead of the result.
 			return null;
 		}	

@@ -149,7 +149,7 @@ public class VedioRotateService extends Service {
 					.setOngoing(true);
 			notify = mBuilder.build();
 			notify.defaults |= Notification.DEFAULT_SOUND;
-			notify.flags = Notification.FLAG_SHOW_LIGHTS;
+			notify.flags |= Notification.FLAG_SHOW_LIGHTS;
 			notify.ledARGB = Color.BLUE;
 			notify.ledOnMS = 100;
 			notify.ledOffMS = 100;
@@ -193,7 +193,7 @@ public class VedioRotateService extends Service {
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 					File ImageToDrive = new File(outputPathThumbNail);
 					outFile = new FileOutputStream(ImageToDrive);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outFile);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 80, outFile);
 					outFile.flush();
 					outFile.close();
 					fileOperations.fileExistDeleteIt(outputPath);
@@ -209,7 +209,7 @@ public class VedioRotateService extends Service {
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 					File ImageToDrive90 = new File(outputPathThumbNail);
 					outFile = new FileOutputStream(ImageToDrive90);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outFile);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 80, outFile);
 					outFile.flush();
 					outFile.close();
 					fileOperations.fileExistDeleteIt(outputPath);
@@ -225,7 +225,7 @@ public class VedioRotateService extends Service {
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 					File ImageToDrive180 = new File(outputPathThumbNail);
 					outFile = new FileOutputStream(ImageToDrive180);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outFile);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 80, outFile);
 					outFile.flush();
 					outFile.close();
 					fileOperations.fileExistDeleteIt(outputPath);
@@ -241,7 +241,7 @@ public class VedioRotateService extends Service {
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 					File ImageToDrive270 = new File(outputPathThumbNail);
 					outFile = new FileOutputStream(ImageToDrive270);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outFile);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 80, outFile);
 					outFile.flush();
 					outFile.close();
 					fileOperations.fileExistDeleteIt(outputPath);

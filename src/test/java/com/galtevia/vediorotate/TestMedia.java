@@ -23,7 +23,9 @@ import java.nio.file.StandardCopyOption;
  */
 public class TestMedia extends ContentProvider
 {
+	/** While null, every query is answered with no row. */
 	static String	path;
+	static Cursor	served;
 
 	/** Copies the test clip to dir and serves it as the media row of every query. */
 	public static String register(File dir) throws Exception
@@ -54,7 +56,11 @@ public class TestMedia extends ContentProvider
 				MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.RESOLUTION,
 				MediaStore.Video.Media.DURATION, MediaStore.Video.Media.MIME_TYPE });
 		// Taken at noon UTC on 14 July 2017, 1536 bytes long.
-		cursor.addRow(new Object[] { path, "clip.mp4", "1500033600000", "1536", "64x48", "3723000", "video/mp4" });
+		if (path != null)
+		{
+			cursor.addRow(new Object[] { path, "clip.mp4", "1500033600000", "1536", "64x48", "3723000", "video/mp4" });
+		}
+		served = cursor;
 		return cursor;
 	}
 

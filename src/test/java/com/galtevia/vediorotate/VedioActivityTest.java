@@ -3,6 +3,7 @@ package com.galtevia.vediorotate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -10,10 +11,14 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.galtevia.customfunctions.ContentProviderVedios;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -22,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +104,23 @@ public class VedioActivityTest
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aPathLookupWithNoRowClosesItsCursor() throws Exception
+	{
+		TestMedia.register(folder.getRoot());
+		TestMedia.path = null;
+		try
+		{
+			new ContentProviderVedios(RuntimeEnvironment.getApplication()).getRealPathFromURI(Uri
+					.parse("content://media/external/video/media/42"));
+			fail();
+		}
+		catch (CursorIndexOutOfBoundsException expected)
+		{
+		}
+		assertTrue(TestMedia.served.isClosed());
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class VedioRotateServiceTest
@@ -69,9 +70,15 @@ public class VedioRotateServiceTest
 	}
 
 	@Test
-	public void anUnreadableVideoPostsTheError()
+	public void anUnreadableVideoPostsTheError() throws Exception
 	{
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notification_message_error),
-				rotate(new File(folder.getRoot(),"missing.mp4").getPath(),90));
+		String error = RuntimeEnvironment.getApplication().getString(R.string.notification_message_error);
+		assertEquals(error,rotate(new File(folder.getRoot(),"missing.mp4").getPath(),90));
+
+		// A frame can be read, but the file is no MP4.
+		File text = folder.newFile("notes.mp4");
+		Files.write(text.toPath(),"no video here".getBytes("UTF-8"));
+		TestMedia.decodable(text.getPath());
+		assertEquals(error,rotate(text.getPath(),90));
 	}
 }
