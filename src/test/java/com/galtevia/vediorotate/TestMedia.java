@@ -18,12 +18,12 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 /**
- * Test stand-in for the device's media database (the "media" provider answers every query with one
- * row for the test's video) and for its video decoder (the frame ThumbnailUtils reads).
+ * Test stand-in for the device's media database (the "media" provider answers every query with the
+ * test's video row, or with no row while path is null) and for its video decoder (the frame
+ * ThumbnailUtils reads).
  */
 public class TestMedia extends ContentProvider
 {
-	/** While null, every query is answered with no row. */
 	static String	path;
 	static Cursor	served;
 
@@ -55,9 +55,9 @@ public class TestMedia extends ContentProvider
 		MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME,
 				MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.RESOLUTION,
 				MediaStore.Video.Media.DURATION, MediaStore.Video.Media.MIME_TYPE });
-		// Taken at noon UTC on 14 July 2017, 1536 bytes long.
 		if (path != null)
 		{
+			// Taken at noon UTC on 14 July 2017, 1536 bytes long.
 			cursor.addRow(new Object[] { path, "clip.mp4", "1500033600000", "1536", "64x48", "3723000", "video/mp4" });
 		}
 		served = cursor;
