@@ -185,9 +185,9 @@ public class VedioRotateService extends Service {
 				switch (rotation) {
 				case 0:
 					outputPath = FileOperations.VEDIOS_DIR + File.separator + nameVedio
-							+ "-v000" + extension;
+							+ FileOperations.vedio0 + extension;
 					outputPathThumbNail = FileOperations.THUMBS_DIR + File.separator
-							+ nameVedio + "-v000" + ".png";
+							+ nameVedio + FileOperations.vedio0 + FileOperations.thumbExtension;
 					matrix.postRotate(rotation);
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0,
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -201,9 +201,9 @@ public class VedioRotateService extends Service {
 					break;
 				case 90:
 					outputPath = FileOperations.VEDIOS_DIR + File.separator + nameVedio
-							+ "-v090" + extension;
+							+ FileOperations.vedio90 + extension;
 					outputPathThumbNail = FileOperations.THUMBS_DIR + File.separator
-							+ nameVedio + "-v090" + ".png";
+							+ nameVedio + FileOperations.vedio90 + FileOperations.thumbExtension;
 					matrix.postRotate(rotation);
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0,
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -217,9 +217,9 @@ public class VedioRotateService extends Service {
 					break;
 				case 180:
 					outputPath = FileOperations.VEDIOS_DIR + File.separator + nameVedio
-							+ "-v180" + extension;
+							+ FileOperations.vedio180 + extension;
 					outputPathThumbNail = FileOperations.THUMBS_DIR + File.separator
-							+ nameVedio + "-v180" + ".png";
+							+ nameVedio + FileOperations.vedio180 + FileOperations.thumbExtension;
 					matrix.postRotate(rotation);
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0,
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -233,9 +233,9 @@ public class VedioRotateService extends Service {
 					break;
 				case 270:
 					outputPath = FileOperations.VEDIOS_DIR + File.separator + nameVedio
-							+ "-v270" + extension;
+							+ FileOperations.vedio270 + extension;
 					outputPathThumbNail = FileOperations.THUMBS_DIR + File.separator
-							+ nameVedio + "-v270" + ".png";
+							+ nameVedio + FileOperations.vedio270 + FileOperations.thumbExtension;
 					matrix.postRotate(rotation);
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0,
 							bitmap.getWidth(), bitmap.getHeight(), matrix, true);
