@@ -18,11 +18,9 @@ public class FileOperations
 	public static String		DIR_PATH			= Environment.getExternalStorageDirectory().getPath()+File.separator
 														+"VedioRotateApp_GalteVia";
 
-	public static String		THUMBS_DIR		= Environment.getExternalStorageDirectory().getPath()+File.separator
-														+"VedioRotateApp_GalteVia"+File.separator+".Thumbs";
+	public static String		THUMBS_DIR		= DIR_PATH+File.separator+".Thumbs";
 
-	public static String		VEDIOS_DIR		= Environment.getExternalStorageDirectory().getPath()+File.separator
-														+"VedioRotateApp_GalteVia"+File.separator+"Vedios";
+	public static String		VEDIOS_DIR		= DIR_PATH+File.separator+"Vedios";
 
 	public static final String	thumbExtension	= ".png";
 	public static final String	vedioExtension	= ".mp4";
