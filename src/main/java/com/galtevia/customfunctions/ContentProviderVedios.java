@@ -29,7 +29,6 @@ public class ContentProviderVedios
 
 		if (c != null)
 		{
-			c.getCount();
 			while (c.moveToNext())
 			{
 				Log.d("VIDEO",c.getString(0));
@@ -68,11 +67,6 @@ public class ContentProviderVedios
 	 */
 	public Cursor getVedioDetailsCursor(Uri contentURI)
 	{
-		String[] Video_PROJECTION = new String[] { MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.DISPLAY_NAME,
-				MediaStore.Video.VideoColumns.RESOLUTION, MediaStore.Video.VideoColumns.DURATION,
-				MediaStore.Video.VideoColumns.DATE_MODIFIED, MediaStore.Video.VideoColumns.SIZE,
-				MediaStore.Video.VideoColumns.DESCRIPTION, };
-
 		Cursor cursor = mContext.getContentResolver().query(contentURI,null,null,null,null);
 		return cursor;
 	}

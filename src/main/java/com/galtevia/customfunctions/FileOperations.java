@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
 
 public class FileOperations
 {
@@ -78,9 +77,7 @@ public class FileOperations
 		{
 
 			File vedioStore = new File(VEDIOS_DIR,nameVedio);
-			Bitmap bitmap = null;
-			WeakReference<Bitmap> weakReference = new WeakReference<Bitmap>(bitmap);
-			bitmap = ThumbnailUtils.createVideoThumbnail(vedioPath,MediaStore.Video.Thumbnails.MINI_KIND);
+			Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(vedioPath,MediaStore.Video.Thumbnails.MINI_KIND);
 			FileOutputStream fos = new FileOutputStream(vedioStore);
 			bitmap.compress(Bitmap.CompressFormat.JPEG,100,fos);
 			fos.close();

@@ -38,7 +38,6 @@ public class VedioDetailFragment extends Fragment{
 		vedio_type=(TextView)rootView.findViewById(R.id.vedio_type);
 		
 		Bundle args = getArguments();
-		String path_db=args.getString("LINK_FRAG");
 		contentResolver=new ContentProviderVedios(getActivity());
 	    new FetchVedioDeatils().execute(args.getString("LINK_FRAG"));
         
