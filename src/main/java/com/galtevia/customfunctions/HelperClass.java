@@ -8,7 +8,7 @@ public class HelperClass {
 	/**
 	 * Input is in milliseconds; hours wrap at 24. 3,723,000 ms gives "01:02:03".
 	 */
-	public String convertSecondsToHMmSs(long milliseconds) {
+	public String convertMillisecondsToHHMMSS(long milliseconds) {
 		long s = (milliseconds / 1000) % 60;
 		long m = (milliseconds / (1000 * 60)) % 60;
 		long h = (milliseconds / (1000 * 60 * 60)) % 24;
@@ -34,7 +34,7 @@ public class HelperClass {
 	/**
 	 * Uses the default time zone. Width 2 is only a minimum, so the year prints in full.
 	 */
-	public String converSecondsToDDMMYYYY(Long milliseconds) {
+	public String convertMillisecondsToDDMMYYYY(Long milliseconds) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(milliseconds);
 		int mYear = calendar.get(Calendar.YEAR);

@@ -72,10 +72,10 @@ public class VedioDetailFragment extends Fragment{
 				sdCardLink=cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 				// Fields are filled in order; if a parse here or below throws, earlier fields keep
 				// their values and the rest stay "".
-				created=helper.converSecondsToDDMMYYYY(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN)))) +"";
+				created=helper.convertMillisecondsToDDMMYYYY(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN))));
 				size=helper.humanReadableByteCount(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE))),true); 
 				dimension=cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
-				duration=helper.convertSecondsToHMmSs(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)))) +"";
+				duration=helper.convertMillisecondsToHHMMSS(Long.parseLong(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION))));
 				type=cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE));
 			}
 			catch(Exception e){
