@@ -133,9 +133,9 @@ public class VedioRotateService extends Service {
 		String outputPath;
 		String outputPathThumbNail;
 		/**
-		 * True means success; it turns false only when doInBackground catches an exception.
+		 * Turns false only when doInBackground catches an exception.
 		 */
-		Boolean errorStatus = true;
+		Boolean successStatus = true;
 
 		@Override
 		protected void onPreExecute() {
@@ -248,9 +248,9 @@ public class VedioRotateService extends Service {
 					rotateVedioHelper.rotateVedio(inputPath, outputPath, 270);
 					break;
 				}
-				errorStatus = true;
+				successStatus = true;
 			} catch (Exception e) {
-				errorStatus = false;
+				successStatus = false;
 			}
 			return null;
 		}
@@ -259,7 +259,7 @@ public class VedioRotateService extends Service {
 		protected void onPostExecute(Void result) {
 			// Both outcomes end the ongoing state, let the user dismiss the notification, reopen
 			// MainActivity on tap and stop the service.
-			if (errorStatus) {
+			if (successStatus) {
 				mBuilder.setOngoing(false);
 				mBuilder.setContentText(
 						resources
