@@ -25,12 +25,10 @@ public class VedioRotator
 	 */
 	public void rotateVedio(String inputPath,String outputPath,int degree) throws IOException
 	{
-		IsoFile isoFile = null;
-		try
+		File input = new File(inputPath);
+		File output = new File(outputPath);
+		try (IsoFile isoFile = new IsoFile(input.getAbsolutePath()))
 		{
-			File input = new File(inputPath);
-			File output = new File(outputPath);
-			isoFile = new IsoFile(input.getAbsolutePath());
 			Movie m = new Movie();
 			List<TrackBox> trackBoxes = isoFile.getMovieBox().getBoxes(TrackBox.class);
 			Log.e("Size",trackBoxes.size()+"");
@@ -68,13 +66,6 @@ public class VedioRotator
 			try (FileChannel fc = new RandomAccessFile(output.getAbsolutePath(),"rw").getChannel())
 			{
 				out.writeContainer(fc);
-			}
-		}
-		finally
-		{
-			if (isoFile != null)
-			{
-				isoFile.close();
 			}
 		}
 
